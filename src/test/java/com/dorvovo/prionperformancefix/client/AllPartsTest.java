@@ -3,7 +3,6 @@ package com.dorvovo.prionperformancefix.client;
 import static com.dorvovo.prionperformancefix.client.BoneIndexTest.leaf;
 import static com.dorvovo.prionperformancefix.client.BoneIndexTest.part;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
@@ -22,8 +21,9 @@ class AllPartsTest {
         ModelPart tail = leaf();
         ModelPart root = part("arm", arm, "tail", tail);
         assertEquals(List.of(root, arm, hand, tail), root.getAllParts().toList());
+        // The list is kept from the first call: a part added since does not show.
+        ((BoneIndex.Part) root).prionperformancefix$children().put("late", leaf());
         assertEquals(List.of(root, arm, hand, tail), root.getAllParts().toList());
-        assertNotNull(((BoneIndex.Part) root).prionperformancefix$allParts());
     }
 
     @Test

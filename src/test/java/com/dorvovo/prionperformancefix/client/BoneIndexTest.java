@@ -1,7 +1,6 @@
 package com.dorvovo.prionperformancefix.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Comparator;
@@ -49,7 +48,9 @@ class BoneIndexTest {
         assertEquals(Optional.of(finger), model.getAnyDescendantWithName("finger"));
         assertEquals(Optional.empty(), model.getAnyDescendantWithName("wing"));
         assertEquals(Optional.of(root), model.getAnyDescendantWithName("root"));
-        assertNotNull(((BoneIndex.Part) root).prionperformancefix$boneIndex());
+        // The index is kept from the first lookup: a part added since is not found.
+        ((BoneIndex.Part) root).prionperformancefix$children().put("late", leaf());
+        assertEquals(Optional.empty(), model.getAnyDescendantWithName("late"));
     }
 
     @Test
