@@ -28,7 +28,7 @@ import net.minecraftforge.fml.loading.Launcher;
 
 public class Main {
     public static void main(String[] args) throws ReflectiveOperationException {
-        System.out.println("J1 mods built: " + Launcher.MODS.keySet());
+        System.out.println("mods built: " + Launcher.MODS.keySet());
 
         Block infection = block("prionmod", "infected_dirt", 0.5f, 0.5f, false);
         Block glass = block("minecraft", "glass", 0.3f, 0.3f, false);
@@ -41,7 +41,7 @@ public class Main {
             BlockPos pos = new BlockPos(x, 64, 0);
             world.setBlockAndUpdate(pos, targets.get(x).defaultBlockState());
             boolean placed = world.setBlockAndUpdate(pos, infection.defaultBlockState());
-            System.out.println("J2 prion block over " + name(targets.get(x)) + ": placed " + placed
+            System.out.println("prion block over " + name(targets.get(x)) + ": placed " + placed
                     + ", now " + name(world.m_8055_(pos).m_60734_()));
         }
 
@@ -50,7 +50,7 @@ public class Main {
         for (int i = 0; i <= MobCapConfig.maxPerType; i++) {
             InfEntity entity = new InfEntity(infected);
             boolean may = entity.checkSpawnRules(world, MobSpawnType.NATURAL);
-            System.out.println("J3 " + i + " of cap " + MobCapConfig.maxPerType + " in the overworld: may spawn " + may);
+            System.out.println("infected " + i + " of cap " + MobCapConfig.maxPerType + " in the overworld: may spawn " + may);
             if (may) world.entities.add(entity);
         }
 
@@ -61,15 +61,15 @@ public class Main {
         for (float health : new float[] {1f, 1f, 0.5f}) {
             DynamicTextureHandler.updateTextureForEntity(first.m_20148_(), first, health, skin);
             DynamicTexture now = DynamicTextureHandler.getTexture(first.m_20148_());
-            System.out.println("J4 health " + health + ": texture " + (now == last ? "kept" : "built"));
+            System.out.println("health " + health + ": texture " + (now == last ? "kept" : "built"));
             last = now;
         }
         DynamicTextureHandler.updateTextureForEntity(second.m_20148_(), second, 1f, skin);
         Level client = new Level(true, null);
         MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(first, client));
-        System.out.println("J5 first left the client level: " + held(first) + ", " + held(second));
+        System.out.println("first left the client level: " + held(first) + ", " + held(second));
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(client));
-        System.out.println("J5 client level unloaded: " + held(first) + ", " + held(second));
+        System.out.println("client level unloaded: " + held(first) + ", " + held(second));
 
         ModelPart jaw = new ModelPart(Map.of());
         ModelPart head = new ModelPart(Map.of("jaw", jaw));
@@ -82,8 +82,8 @@ public class Main {
             }
         };
         for (String name : List.of("jaw", "wing", "root"))
-            System.out.println("J6 " + name + ": " + model.getAnyDescendantWithName(name).map(names::get).orElse("none"));
-        System.out.println("J7 all parts: " + root.getAllParts().map(names::get).toList());
+            System.out.println("bone " + name + ": " + model.getAnyDescendantWithName(name).map(names::get).orElse("none"));
+        System.out.println("all parts: " + root.getAllParts().map(names::get).toList());
     }
 
     private static Block block(String namespace, String path, float destroySpeed, float resistance, boolean blockEntity) {
