@@ -61,12 +61,12 @@ public final class AllParts {
             ModelPart part,
             Function<ModelPart, Map<String, ModelPart>> children,
             List<ModelPart> parts,
-            Map<ModelPart, Boolean> active) {
+            Map<ModelPart, Boolean> visited) {
         // Only plain ModelPart instances are walked.
         if (part.getClass() != ModelPart.class) return false;
 
         // A part reached twice (a cycle or a shared child) makes the tree unsupported.
-        if (active.put(part, Boolean.TRUE) != null) return false;
+        if (visited.put(part, Boolean.TRUE) != null) return false;
 
         Map<String, ModelPart> childParts = children.apply(part);
         // A null children map fails closed instead of being treated as a leaf.
@@ -74,7 +74,7 @@ public final class AllParts {
         parts.add(part);
         // Iterates a snapshot of the children rather than the live map during recursion.
         for (ModelPart child : childParts.values().stream().toList())
-            if (child == null || !collect(child, children, parts, active))
+            if (child == null || !collect(child, children, parts, visited))
                 return false;
         return true;
     }

@@ -93,30 +93,30 @@ public final class BoneIndex {
             ModelPart part,
             Function<ModelPart, Map<String, ModelPart>> children,
             Map<String, Optional<ModelPart>> found,
-            Map<ModelPart, Boolean> active) {
+            Map<ModelPart, Boolean> visited) {
         // Mirror AllParts: only plain ModelPart instances are indexed.
         if (part.getClass() != ModelPart.class) return false;
 
         // A part reached twice (a cycle or a shared child) makes the tree unsupported.
-        if (active.put(part, Boolean.TRUE) != null) return false;
+        if (visited.put(part, Boolean.TRUE) != null) return false;
 
         // Natural-order sorted maps are accepted; only a custom comparator is refused.
-        Map<String, ModelPart> map = children.apply(part);
+        Map<String, ModelPart> childParts = children.apply(part);
         // A map sorted by a custom comparator may order children differently; refuse it.
-        if (map == null || (map instanceof SortedMap<?, ?> sortedMap
+        if (childParts == null || (childParts instanceof SortedMap<?, ?> sortedMap
                 && sortedMap.comparator() != null))
             return false;
 
         // A part's own children are recorded before recursing, so a child beats its own
         // descendants. Example: root{a{x}, x}: "x" finds root's direct child, not a's.
-        for (Map.Entry<String, ModelPart> c : map.entrySet()) {
-            if (c.getKey() == null || c.getValue() == null)
+        for (Map.Entry<String, ModelPart> entry : childParts.entrySet()) {
+            if (entry.getKey() == null || entry.getValue() == null)
                 return false;
             // The first entry recorded for a name wins.
-            found.putIfAbsent(c.getKey(), Optional.of(c.getValue()));
+            found.putIfAbsent(entry.getKey(), Optional.of(entry.getValue()));
         }
-        for (ModelPart descendant : map.values().stream().toList())
-            if (!collect(descendant, children, found, active))
+        for (ModelPart descendant : childParts.values().stream().toList())
+            if (!collect(descendant, children, found, visited))
                 return false;
         return true;
     }
