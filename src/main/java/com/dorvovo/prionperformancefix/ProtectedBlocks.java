@@ -28,7 +28,7 @@ public final class ProtectedBlocks {
      * Registry namespace of the Prion mod: every block registered under it counts as a prion
      * block.
      */
-    private static final String PRION = "prionmod";
+    private static final String PRION_NAMESPACE = "prionmod";
     /** Obsidian's blast resistance; blocks at or above it are spared. */
     private static final float OBSIDIAN_RESISTANCE = 1200.0f;
 
@@ -71,7 +71,7 @@ public final class ProtectedBlocks {
             // Scans the block registry once and never refreshes, so the first call must come after
             // block registration ends.
             cached = BuiltInRegistries.f_256975_.m_6579_().stream()
-                    .filter(entry -> entry.getKey().m_135782_().m_135827_().equals(PRION))
+                    .filter(entry -> entry.getKey().m_135782_().m_135827_().equals(PRION_NAMESPACE))
                     .map(Map.Entry::getValue)
                     .toArray(Block[]::new);
             prionBlocks = cached;
